@@ -1,0 +1,10 @@
+package tallarel.shopping.toddler.learning.games;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "tallarel.shopping.toddler.learning.games";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.6";
+  public static final int VERSION_CODE = 49;
+}
