@@ -62,7 +62,7 @@ public class StringResourceTask extends Task {
 					System.out.println("Compile file: " + files[i]);
 					ResourceBuilder.compileStringResource(compilatorClassname, scaner.getBasedir() + File.separator + files[i], 
 							scaner.getBasedir() + File.separator + 
-							files[i].replaceAll(".xml", (toExt.startsWith(".")) ? toExt : "." + toExt), language);
+							files[i].replaceAll("\\.xml$", (toExt.startsWith(".")) ? toExt : "." + toExt), language);
 				}
 			} else ResourceBuilder.compileStringResource(compilatorClassname, resourceName.getAbsolutePath(), destfile, language);
 		} catch (Exception e) {
