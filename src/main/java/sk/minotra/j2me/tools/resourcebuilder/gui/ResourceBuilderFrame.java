@@ -202,10 +202,15 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (e.getSource() == buttonSave) {
+		if (e.getSource() == buttonSave || e.getSource() == buttonSaveAs) {
 			if (editor != null) {
 				if (editor instanceof StringResourceEditor) {
 					StringResourceEditor strEditor = (StringResourceEditor) editor;
+					if (e.getSource() == buttonSaveAs) {
+						JFileChooser chooser = new JFileChooser(editor.getFilename());
+						if (chooser.showSaveDialog(getParent()) != JFileChooser.APPROVE_OPTION) return;
+						editor.setFilename(chooser.getSelectedFile().getPath());
+					}
 					try {
 						// Writes the resource to its own file, then LString.cs into the same
 						// folder; errors are only printed.
