@@ -344,6 +344,7 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 							if (getProgressMonitor() != null) getProgressMonitor().setProgress(percentage);
 						}
         			});
+					if (editor != null) getContentPane().remove(editor);
 					editor = new StringResourceEditor(name, res);
 					getContentPane().add(editor, BorderLayout.CENTER);
 					pack();
