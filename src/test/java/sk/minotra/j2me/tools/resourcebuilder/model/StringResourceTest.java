@@ -2,6 +2,7 @@ package sk.minotra.j2me.tools.resourcebuilder.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,7 @@ public class StringResourceTest {
 		assertEquals("EXIT", loaded.getResourceStringId(1));
 		assertEquals("Exit", loaded.getResourceString(1, "en"));
 		assertEquals("", loaded.getResourceString(1, "sk"));
-		assertEquals(true, xml.contains("index=\"1\""));
+		assertTrue(xml.contains("index=\"1\""));
 
 		File lstring = new File(folder.getRoot(), "LString.cs");
 		loaded.saveSecondFile(lstring.getPath());
