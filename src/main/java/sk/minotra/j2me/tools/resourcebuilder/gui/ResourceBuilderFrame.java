@@ -29,6 +29,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -149,8 +150,8 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 	private void loadProperties() {
 		Properties props = new Properties(); 
 		Preferences prefs = Preferences.userRoot();
-		try {
-		    props.load(new FileInputStream(System.getProperty("user.home") + "/.resourcebuilder_unity3D"));
+		try (FileInputStream input = new FileInputStream(System.getProperty("user.home") + "/.resourcebuilder_unity3D")) {
+		    props.load(input);
 		} catch (Exception e)  {
 		}
 		try {
@@ -192,9 +193,9 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 	    props.setProperty("dimension.x", ""+getX());
 	    props.setProperty("dimension.y", ""+getY());
 	    // write properties to file
-		try {
+		try (FileOutputStream output = new FileOutputStream(System.getProperty("user.home") + "/.resourcebuilder_unity3D")) {
 			// Replaces the whole file with just the four bounds keys.
-			props.store(new FileOutputStream(System.getProperty("user.home") + "/.resourcebuilder_unity3D"), 
+			props.store(output, 
 					"Resource Builder properties file\n(C)2011 Sample Studio Ltd.");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -213,12 +214,16 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 					}
 					try {
 						// Writes the resource to its own file, then LString.cs into the same
-						// folder; errors are only printed.
+						// folder; a failure is shown in a message.
 						strEditor.getStringResource().save(new FileOutputStream(editor.getFilename()), null);
 						// generate LString.cs
 						strEditor.getStringResource().saveSecondFile(editor.getFileFolder() + "//LString.cs");
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(this, 
+								MessageFormat.format(res.getString("errormessage.cannotSaveResource"), new Object[] {editor.getFilename()}), 
+								"ResourceBuilder: Error", 
+								JOptionPane.ERROR_MESSAGE);
 					} 
 				}
 			}
@@ -236,8 +241,8 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 			FileNameExtensionFilter filter = new FileNameExtensionFilter(
 					"XML resourcebuilder File", "xml");
 			chooser.setFileFilter(filter);
-			chooser.showOpenDialog(getParent());
-			if (chooser.getSelectedFile() != null) {
+			int returnVal = chooser.showOpenDialog(getParent());
+			if (returnVal == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
 				// Recorded as recent before loading, so it stays listed even if the load fails.
 				recentMenuItems.push(chooser.getSelectedFile().getPath());
 				openResource(chooser.getSelectedFile().getPath(), RESOURCE_TYPE_STRING);
@@ -344,10 +349,15 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 							if (getProgressMonitor() != null) getProgressMonitor().setProgress(percentage);
 						}
         			});
-					if (editor != null) getContentPane().remove(editor);
-					editor = new StringResourceEditor(name, res);
-					getContentPane().add(editor, BorderLayout.CENTER);
-					pack();
+					// The editor is swapped on the event thread, which reads it and owns the components.
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							if (editor != null) getContentPane().remove(editor);
+							editor = new StringResourceEditor(name, res);
+							getContentPane().add(editor, BorderLayout.CENTER);
+							pack();
+						}
+					});
 				} catch (Exception e) {
 					JOptionPane.showMessageDialog(null, 
 							MessageFormat.format(ResourceBuilderFrame.res.getString("errormessage.cannotLoadResource"), new Object[] {name}), 

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.FileOutputStream;
+import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
@@ -263,11 +264,12 @@ public class StringResourceEditor extends ResourceEditor implements ActionListen
 					ExportStringResourceCompilator generator;
 					try {
 						generator = new ExportStringResourceCompilator();
-						// Writes the chosen language's strings to the selected file. Any failure
-						// is only printed to the console and not reported in the UI.
+						// Writes the chosen language's strings to the selected file. A failure
+						// is shown in a message.
 						generator.generate(getStringResource(), language , new FileOutputStream(chooser.getSelectedFile().getPath()) );
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(this, MessageFormat.format(res.getString("errormessage.cannotExportResource"), new Object[] {chooser.getSelectedFile().getPath()}), null, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}				
