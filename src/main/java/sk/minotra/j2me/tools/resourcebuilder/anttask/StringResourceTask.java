@@ -56,12 +56,12 @@ public class StringResourceTask extends Task {
 			// output lands beside its input, e.g. "a/b.xml" with toExt "bin" or ".bin" gives
 			// "a/b.bin".
 			if (fileset != null) {
-				DirectoryScanner scaner = fileset.getDirectoryScanner(getProject());
-				String[] files = scaner.getIncludedFiles();
+				DirectoryScanner scanner = fileset.getDirectoryScanner(getProject());
+				String[] files = scanner.getIncludedFiles();
 				for (int i = 0; i < files.length; i++) {
 					System.out.println("Compile file: " + files[i]);
-					ResourceBuilder.compileStringResource(compilatorClassname, scaner.getBasedir() + File.separator + files[i], 
-							scaner.getBasedir() + File.separator + 
+					ResourceBuilder.compileStringResource(compilatorClassname, scanner.getBasedir() + File.separator + files[i], 
+							scanner.getBasedir() + File.separator + 
 							files[i].replaceAll("\\.xml$", (toExt.startsWith(".")) ? toExt : "." + toExt), language);
 				}
 			} else ResourceBuilder.compileStringResource(compilatorClassname, resourceName.getAbsolutePath(), destfile, language);
