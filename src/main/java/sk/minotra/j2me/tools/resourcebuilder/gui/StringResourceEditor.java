@@ -213,15 +213,15 @@ public class StringResourceEditor extends ResourceEditor implements ActionListen
 			String[] languages = stringResource.getSupportedLanguages();
 			// Language prefixes are compared case-insensitively and stored lowercase, so "EN" is
 			// rejected when "en" exists.
-			boolean e2 = false;
+			boolean languageExists = false;
 			int length = languages.length;
 			for (int i = 0; i < length; i++){
 				if (languages[i].toLowerCase().equals(language.toLowerCase())){
-					e2 = true;
+					languageExists = true;
 					break;
 				}
 			}		
-			if (e2){
+			if (languageExists){
 				JOptionPane.showMessageDialog(this, res.getString("errormessage.specifiedLanguageExist"), null, JOptionPane.ERROR_MESSAGE);
 				return;
 			}				
@@ -235,17 +235,17 @@ public class StringResourceEditor extends ResourceEditor implements ActionListen
 				return;
 			}
 			String[] languages = stringResource.getSupportedLanguages();
-			boolean e2 = false;
+			boolean languageExists = false;
 			int length = languages.length;
 			for (int i = 0; i < length; i++){
 				// The entered prefix must match an existing language ignoring case. It is removed
 				// by its lowercase form, the form that adding stores.
 				if (languages[i].toLowerCase().equals(language.toLowerCase())){
-					e2 = true;
+					languageExists = true;
 					break;
 				}
 			}			
-			if (e2){
+			if (languageExists){
 				stringResource.removeSupportedLanguage(language.toLowerCase());
 				model.fireTableStructureChanged();			
 			}else{
@@ -312,14 +312,14 @@ public class StringResourceEditor extends ResourceEditor implements ActionListen
 			String[] values = importDialog.getValue();
 			// Imported values overwrite existing rows starting at the offset, with value i going
 			// to row offset + i. An offset of 3 with three values fills rows 3, 4 and 5.
-			int selectedIndex = importDialog.getOffset();
+			int offset = importDialog.getOffset();
 			// The dialog returns a language index, which is resolved against the supported
 			// languages. This runs before the cancel check.
 			String language = stringResource.getSupportedLanguages()[importDialog.getLanguage()];
 			if (values != null){
 				int length = values.length;
 				for (int i = 0; i < length; i++){
-					stringResource.replaceResourceStringOnIndex(selectedIndex + i, language, values[i]);
+					stringResource.replaceResourceStringOnIndex(offset + i, language, values[i]);
 				}
 			}else{
 				return;
