@@ -252,13 +252,13 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 				private static final long serialVersionUID = 1L;
 
 				public void approveSelection() {
-					// Asks only in a save dialog. Closing the prompt (-1) or No keeps the chooser
+					// Asks only in a save dialog. Closing the prompt or No keeps the chooser
 					// open; Cancel closes it.
 					if (getSelectedFile().exists() && getDialogType() == SAVE_DIALOG) {
 						int result = JOptionPane.showConfirmDialog(this,
 								"The file exists, overwrite?",
 								"Existing file", JOptionPane.YES_NO_CANCEL_OPTION);
-						if (result == -1) return;
+						if (result == JOptionPane.CLOSED_OPTION) return;
 						else if (result == JOptionPane.YES_OPTION) super.approveSelection();
 						else if (result == JOptionPane.NO_OPTION) return;
 						else if (result == JOptionPane.CANCEL_OPTION) cancelSelection();
@@ -340,10 +340,10 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
         		StringResourceFactory factory = StringResourceFactory.getInstance();
         		// The factory picks the resource type by the last three characters, e.g. "a.xml"
         		// gives "xml".
-        		StringResource res = factory.getStringResourceByExtension(name.substring(name.length() - 3));
+        		StringResource stringResource = factory.getStringResourceByExtension(name.substring(name.length() - 3));
         		System.out.println((new File(name)).getAbsolutePath());
         		try {
-        			res.load(new FileInputStream(new File(name)), new ProgressBar(progressMonitor) {
+        			stringResource.load(new FileInputStream(new File(name)), new ProgressBar(progressMonitor) {
 						@Override
 						public void updateProgress(int percentage) {
 							if (getProgressMonitor() != null) getProgressMonitor().setProgress(percentage);
@@ -353,7 +353,7 @@ public class ResourceBuilderFrame extends JFrame implements ActionListener, Wind
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
 							if (editor != null) getContentPane().remove(editor);
-							editor = new StringResourceEditor(name, res);
+							editor = new StringResourceEditor(name, stringResource);
 							getContentPane().add(editor, BorderLayout.CENTER);
 							pack();
 						}
