@@ -32,7 +32,7 @@ public class ImportDialog extends JDialog implements ActionListener {
 	private JLabel lblOffset;
 	private JSpinner spinner;
 	private JComboBox<String> comboBox;
-	private JTextArea txtrTest;
+	private JTextArea textArea;
 	private JButton okButton;
 	private JButton cancelButton;
 
@@ -81,13 +81,13 @@ public class ImportDialog extends JDialog implements ActionListener {
 		for (int i = 0; i < langs.length; i++) comboBox.addItem(langs[i]);
 		contentPanel.add(comboBox);
 		
-		txtrTest = new JTextArea();
-		sl_contentPanel.putConstraint(SpringLayout.NORTH, txtrTest, -5, SpringLayout.NORTH, contentPanel);
-		sl_contentPanel.putConstraint(SpringLayout.WEST, txtrTest, 0, SpringLayout.WEST, lblOffset);
-		sl_contentPanel.putConstraint(SpringLayout.SOUTH, txtrTest, 0, SpringLayout.NORTH, lblOffset);
-		sl_contentPanel.putConstraint(SpringLayout.EAST, txtrTest, 0, SpringLayout.EAST, contentPanel);
-		txtrTest.setText("test");
-		contentPanel.add(txtrTest);
+		textArea = new JTextArea();
+		sl_contentPanel.putConstraint(SpringLayout.NORTH, textArea, -5, SpringLayout.NORTH, contentPanel);
+		sl_contentPanel.putConstraint(SpringLayout.WEST, textArea, 0, SpringLayout.WEST, lblOffset);
+		sl_contentPanel.putConstraint(SpringLayout.SOUTH, textArea, 0, SpringLayout.NORTH, lblOffset);
+		sl_contentPanel.putConstraint(SpringLayout.EAST, textArea, 0, SpringLayout.EAST, contentPanel);
+		textArea.setText("test");
+		contentPanel.add(textArea);
 		{
 			JPanel buttonPane = new JPanel();
 			buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
@@ -106,9 +106,9 @@ public class ImportDialog extends JDialog implements ActionListener {
 				buttonPane.add(cancelButton);
 			}
 		}
-		// The scroll pane takes txtrTest as its view, so these constraints place the text area on
+		// The scroll pane takes textArea as its view, so these constraints place the text area on
 		// screen.
-		JScrollPane scrollPanel = new JScrollPane(txtrTest, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+		JScrollPane scrollPanel = new JScrollPane(textArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		sl_contentPanel.putConstraint(SpringLayout.NORTH, scrollPanel, 30, SpringLayout.SOUTH, lblOffset);
 		sl_contentPanel.putConstraint(SpringLayout.WEST, scrollPanel, 10, SpringLayout.WEST, contentPanel);
@@ -136,7 +136,7 @@ public class ImportDialog extends JDialog implements ActionListener {
 	 */
 	public String[] getValue() {
 		if (canceled) return null;
-		else return retVal = txtrTest.getText().split("\r?\n|\r");
+		else return textArea.getText().split("\r?\n|\r");
 	}
 
 	public int getOffset() {
@@ -149,6 +149,5 @@ public class ImportDialog extends JDialog implements ActionListener {
 	public int getLanguage() {
 		return comboBox.getSelectedIndex();
 	}
-	private String[] retVal;
 	private StringResource stringResource = null;
 }
